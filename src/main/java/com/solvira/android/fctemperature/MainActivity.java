@@ -79,12 +79,18 @@ public class MainActivity extends AppCompatActivity {
                 } else if (mFahrenheitDouble.hasFocus() && !TextUtils.isEmpty(mFahrenheitDouble.getText())) {
 
                     //Parse input String into a double and do temperature conversion.
-                    double fahrenheitDouble = (Double.parseDouble(mFahrenheitDouble.getText().toString()));
+                    double fahrenheitDouble;
+                    try {
+                        fahrenheitDouble = (Double.parseDouble(mFahrenheitDouble.getText().toString()));
+                    } catch (NumberFormatException e) { // Text such as "-" or "."
+                        Toast.makeText(getApplicationContext(), "Please enter a number", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     // Example: 212 °F gives 5 * 180 / 9 = 100.0 °C.
                     double celsiusDouble = (5 * (fahrenheitDouble - 32)) / 9;
 
                     //Format the output number for display in the Celsius field
-                    final String finalOutputFtoC = String.format(Locale.getDefault(), "%.1f", celsiusDouble);
+                    final String finalOutputFtoC = String.format(Locale.US, "%.1f", celsiusDouble);
 
                     // Limit the allowable output
                     if (celsiusDouble > 100000000) {
@@ -93,8 +99,8 @@ public class MainActivity extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "Please keep the output below 100,000,000 degrees", Toast.LENGTH_LONG).show();
                     } else {
 
-                        // The text is rounded to one decimal in the device locale, so 98.6 °F
-                        // shows as 37.0, or 37,0 in a locale that uses a decimal comma.
+                        // The text is rounded to one decimal with a point, which parseDouble reads
+                        // back in any locale, so 98.6 °F shows as 37.0.
                         mCelsiusDouble.setText(finalOutputFtoC);
 
                         // Show the clipboard button for Celsius
@@ -125,14 +131,18 @@ public class MainActivity extends AppCompatActivity {
                     } // Close the maximum Celsius output condition
                 } else if (mCelsiusDouble.hasFocus() && !TextUtils.isEmpty(mCelsiusDouble.getText())) {
 
-                    // Double.parseDouble throws NumberFormatException on text such as "-" or ".";
-                    // nothing in this handler catches it.
-                    double celsiusDouble = Double.parseDouble(mCelsiusDouble.getText().toString());
+                    double celsiusDouble;
+                    try {
+                        celsiusDouble = Double.parseDouble(mCelsiusDouble.getText().toString());
+                    } catch (NumberFormatException e) { // Text such as "-" or "."
+                        Toast.makeText(getApplicationContext(), "Please enter a number", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     // Example: 100 °C gives 900 / 5 + 32 = 212.0 °F, and -40 °C gives -40.0 °F.
                     double fahrenheitDouble = ((9 * celsiusDouble) / 5) + 32;   // Convert temp
 
                     // Format the output for display in the Fahrenheit field
-                    final String finalOutputCtoF = String.format(Locale.getDefault(), "%.1f", fahrenheitDouble);
+                    final String finalOutputCtoF = String.format(Locale.US, "%.1f", fahrenheitDouble);
 
                     if (fahrenheitDouble > 100000000) {
                         Toast.makeText(getApplicationContext(), "Please keep the output below 100,000,000 degrees", Toast.LENGTH_LONG).show();

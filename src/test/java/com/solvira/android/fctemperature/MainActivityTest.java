@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -85,10 +86,15 @@ public class MainActivityTest {
 
     @Test
     public void fahrenheitToCelsius() {
+        Locale.setDefault(Locale.GERMANY); // writes 37.0 as 37,0
         convert(fahrenheit, "98.6");
         assertEquals("37.0", celsius.getText().toString());
         assertEquals(View.VISIBLE, visibility(R.id.btnCopyCelsius));
         assertEquals(View.INVISIBLE, visibility(R.id.btnCopyFahrenheit));
+
+        // Converting back from the filled field reads the text just written.
+        convert(celsius, celsius.getText().toString());
+        assertEquals("98.6", fahrenheit.getText().toString());
     }
 
     @Test
@@ -133,6 +139,12 @@ public class MainActivityTest {
         celsius.setText("5");
         convert(fahrenheit, "");
         assertEquals(NO_NUMBER, ShadowToast.getTextOfLatestToast());
+
+        for (EditText field : new EditText[] {fahrenheit, celsius}) {
+            ShadowToast.reset();
+            convert(field, "-");
+            assertEquals(NO_NUMBER, ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
