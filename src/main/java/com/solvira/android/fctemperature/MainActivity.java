@@ -35,12 +35,12 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        final EditText mFahrenheitDouble = (EditText) findViewById(R.id.fahrenheit);
-        final EditText mCelsiusDouble = (EditText) findViewById(R.id.celsius);
-        Button mConvertFtoC = (Button) findViewById(R.id.convertFtoC);
-        ImageView pulseBg = (ImageView) findViewById(R.id.pulseCircleBg);
-        final ImageButton mBtnCopyFahrenheit = (ImageButton) findViewById(R.id.btnCopyFahrenheit);
-        final ImageButton mBtnCopyCelsius = (ImageButton) findViewById(R.id.btnCopyCelsius);
+        final EditText mFahrenheitDouble = findViewById(R.id.fahrenheit);
+        final EditText mCelsiusDouble = findViewById(R.id.celsius);
+        Button mConvertFtoC = findViewById(R.id.convertFtoC);
+        ImageView pulseBg = findViewById(R.id.pulseCircleBg);
+        final ImageButton mBtnCopyFahrenheit = findViewById(R.id.btnCopyFahrenheit);
+        final ImageButton mBtnCopyCelsius = findViewById(R.id.btnCopyCelsius);
 
         //==========================================
         //     Animations for pulse bg and gear
@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity {
                     //Parse input String into a double and do temperature conversion.
                     double fahrenheitDouble;
                     try {
-                        fahrenheitDouble = (Double.parseDouble(mFahrenheitDouble.getText().toString()));
+                        fahrenheitDouble = Double.parseDouble(mFahrenheitDouble.getText().toString());
                     } catch (NumberFormatException e) { // Text such as "-" or "."
                         Toast.makeText(getApplicationContext(), "Please enter a number", Toast.LENGTH_LONG).show();
                         return;
