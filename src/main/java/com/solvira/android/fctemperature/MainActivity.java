@@ -35,8 +35,8 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        final EditText mFahrenheitDouble = findViewById(R.id.fahrenheit);
-        final EditText mCelsiusDouble = findViewById(R.id.celsius);
+        final EditText mFahrenheitField = findViewById(R.id.fahrenheit);
+        final EditText mCelsiusField = findViewById(R.id.celsius);
         Button mConvertFtoC = findViewById(R.id.convertFtoC);
         ImageView pulseBg = findViewById(R.id.pulseCircleBg);
         final ImageButton mBtnCopyFahrenheit = findViewById(R.id.btnCopyFahrenheit);
@@ -73,15 +73,15 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 // The direction is chosen by which field has focus, not by which one holds text.
-                if (TextUtils.isEmpty(mFahrenheitDouble.getText()) && TextUtils.isEmpty(mCelsiusDouble.getText())) {
+                if (TextUtils.isEmpty(mFahrenheitField.getText()) && TextUtils.isEmpty(mCelsiusField.getText())) {
                     Toast.makeText(getApplicationContext(), "Please enter a number", Toast.LENGTH_LONG).show();
 
-                } else if (mFahrenheitDouble.hasFocus() && !TextUtils.isEmpty(mFahrenheitDouble.getText())) {
+                } else if (mFahrenheitField.hasFocus() && !TextUtils.isEmpty(mFahrenheitField.getText())) {
 
                     //Parse input String into a double and do temperature conversion.
                     double fahrenheitDouble;
                     try {
-                        fahrenheitDouble = Double.parseDouble(mFahrenheitDouble.getText().toString());
+                        fahrenheitDouble = Double.parseDouble(mFahrenheitField.getText().toString());
                     } catch (NumberFormatException e) { // Text such as "-" or "."
                         Toast.makeText(getApplicationContext(), "Please enter a number", Toast.LENGTH_LONG).show();
                         return;
@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity {
 
                         // The text is rounded to one decimal with a point, which parseDouble reads
                         // back in any locale, so 98.6 °F shows as 37.0.
-                        mCelsiusDouble.setText(finalOutputFtoC);
+                        mCelsiusField.setText(finalOutputFtoC);
 
                         // Show the clipboard button for Celsius
                         mBtnCopyCelsius.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity {
                         }); // Close mBtnCopy Listener
 
                         // Remove the clipboard button on focus change
-                        mCelsiusDouble.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                        mCelsiusField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                             @Override
                             public void onFocusChange(View v, boolean hasFocus) {
                                 // Runs on both gaining and losing focus, since hasFocus is
@@ -129,11 +129,11 @@ public class MainActivity extends AppCompatActivity {
                         }); // close the mBtnCopy focus change listener
 
                     } // Close the maximum Celsius output condition
-                } else if (mCelsiusDouble.hasFocus() && !TextUtils.isEmpty(mCelsiusDouble.getText())) {
+                } else if (mCelsiusField.hasFocus() && !TextUtils.isEmpty(mCelsiusField.getText())) {
 
                     double celsiusDouble;
                     try {
-                        celsiusDouble = Double.parseDouble(mCelsiusDouble.getText().toString());
+                        celsiusDouble = Double.parseDouble(mCelsiusField.getText().toString());
                     } catch (NumberFormatException e) { // Text such as "-" or "."
                         Toast.makeText(getApplicationContext(), "Please enter a number", Toast.LENGTH_LONG).show();
                         return;
@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity {
                     if (fahrenheitDouble > 100000000) {
                         Toast.makeText(getApplicationContext(), "Please keep the output below 100,000,000 degrees", Toast.LENGTH_LONG).show();
                     } else {
-                        mFahrenheitDouble.setText(finalOutputCtoF);
+                        mFahrenheitField.setText(finalOutputCtoF);
 
                         mBtnCopyFahrenheit.setVisibility(View.VISIBLE);
                         // As with Celsius, each conversion installs a fresh listener that holds
@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                         }); // Close the mBtnCopy onclick listener for Fahrenheit
                         // Remove the clipboard button on focus change
-                        mFahrenheitDouble.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                        mFahrenheitField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                             @Override
                             public void onFocusChange(View v, boolean hasFocus) {
                                 mBtnCopyFahrenheit.setVisibility(View.INVISIBLE);
